@@ -39,11 +39,11 @@ public class GzipFunctions
         try {
             byteArrayInputStream = new ByteArrayInputStream(data);
             gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
-            byte[] buffer = gZIPInputStream.readAllBytes();
-            String res = new String(buffer, StandardCharsets.UTF_8);
-            gZIPInputStream.close();
-            byteArrayInputStream.close();
-            return Slices.utf8Slice(res);
+            try (gZIPInputStream) {
+                byte[] buffer = gZIPInputStream.readAllBytes();
+                String res = new String(buffer, StandardCharsets.UTF_8);
+                return Slices.utf8Slice(res);
+            }
         }
         catch (IOException e) {
             throw new RuntimeException(e);
