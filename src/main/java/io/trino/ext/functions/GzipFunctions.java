@@ -41,8 +41,7 @@ public class GzipFunctions
             gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
             try (gZIPInputStream) {
                 byte[] buffer = gZIPInputStream.readAllBytes();
-                String res = new String(buffer, StandardCharsets.UTF_8);
-                return Slices.utf8Slice(res);
+                return Slices.utf8Slice(new String(buffer, StandardCharsets.UTF_8));
             }
         }
         catch (IOException e) {
